@@ -1,0 +1,8 @@
+package com.brivotra.mysdk.util;
+
+/**
+ * Holds no members.
+ */
+public class EmailUtils {
+
+}

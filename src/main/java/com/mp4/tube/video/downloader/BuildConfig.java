@@ -1,0 +1,4 @@
+package com.mp4.tube.video.downloader;
+
+public final class BuildConfig {
+}
