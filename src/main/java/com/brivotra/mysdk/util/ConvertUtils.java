@@ -20,7 +20,8 @@ public class ConvertUtils {
         }
         double value = bytes / 1024.0;
         int unit = 0;
-        while (value >= 1024 && unit < UNITS.length - 1) {
+        // 1023.95 and up would print as "1024.0", so they take the next unit.
+        while (value >= 1023.95 && unit < UNITS.length - 1) {
             value /= 1024;
             unit++;
         }

@@ -2,6 +2,7 @@ package com.mp4.tube.video.downloader;
 
 import android.os.Looper;
 
+import com.brivotra.mysdk.ads.ConfigAds;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -22,8 +23,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TestSupport {
 
+    /** The statics CustomApp's store check only ever turns one way, as a new process has them. */
+    public static void newProcess() {
+        ConfigAds.hasAd = true;
+        CustomApp.mFullFeatures = false;
+    }
+
     /** The test's own call: Google Play installed the app; CustomApp starts again so its store check sees it. */
     public static CustomApp installFromStore() {
+        newProcess();
         CustomApp app = (CustomApp) RuntimeEnvironment.getApplication();
         app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
         app.onCreate();

@@ -53,6 +53,10 @@ public class DownloadInfoResponse {
         return webpage_url;
     }
 
+    public void setWebpage_url(String webpage_url) {
+        this.webpage_url = webpage_url;
+    }
+
     public ArrayList<DownloadFormatResponse> getFormats() {
         return formats;
     }

@@ -77,6 +77,8 @@ public class GetDownloadFromServerTask extends Thread {
             // "1700000000000".
             downloadInfoResponse.setTitle(mRequest.getTitle() == null ? (DateTimeUtils.getCurrentDate().getTime()) + "" : mRequest.getTitle());
             downloadInfoResponse.setUrl(mRequest.getUrl());
+            // SearchFragment keys the detected info by its webpage_url.
+            downloadInfoResponse.setWebpage_url(mRequest.getUrl());
             downloadInfoResponse.setExt("mp4");
 
             downloadResponse.setInfo(downloadInfoResponse);

@@ -450,6 +450,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
                     }
                 }
             }
+            super.onLoadResource(view, url);
         }
     }
 
@@ -803,7 +804,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
             if (isForbiddenChannel(mWebView.getUrl())) {
                 mWebView.loadUrl("javascript:window.android.onUrlChange(window.location.href);");
             } else {
-                if (mDetectUrl != null && DailymotionUrlExtractor.isVideoUrl(mDetectUrl)) {
+                if (mDetectUrl != null && isDailymotionChannel(mDetectUrl)) {
                     requestDownload(mDetectUrl, false, true);
                 } else {
                     if (mWebView != null) {

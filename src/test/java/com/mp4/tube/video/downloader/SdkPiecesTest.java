@@ -1,0 +1,105 @@
+package com.mp4.tube.video.downloader;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+
+import com.brivotra.mysdk.helper.Encryption;
+import com.brivotra.mysdk.helper.SettingHelper;
+import com.brivotra.mysdk.util.ConvertUtils;
+import com.google.android.gms.common.util.zzp;
+import com.mp4.tube.video.downloader.database.dao.BookmarkDao;
+import com.mp4.tube.video.downloader.database.dao.DaoFactory;
+import com.mp4.tube.video.downloader.database.model.SiteModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.OutputStream;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The SDK's upgrade dialog, escaping, sizes, encryption and the bookmark table. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkPiecesTest {
+
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void upgradeDialogOnlyForNewerOrOtherAppWithShowTypeTwoOrThree() throws Exception {
+        assertFalse(SettingHelper.checkUpgrade(activity, "my.app", 5));
+        assertFalse(upgrade("{\"appId\":\"my.app\",\"version\":5,\"showType\":2}"));
+        assertFalse(upgrade("{\"appId\":\"other.app\",\"version\":1,\"showType\":1}"));
+
+        assertTrue(upgrade("{\"appId\":\"my.app\",\"version\":6,\"showType\":2,\"title\":\"New\"}"));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(dialog).isCancelable());
+        assertEquals("Later", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertEquals("Update", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+
+        // Another app, forced: no way out but the store.
+        assertTrue(upgrade("{\"appId\":\"other.app\",\"version\":1,\"showType\":3,\"forceUpgrade\":true}"));
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertFalse(shadowOf(dialog).isCancelable());
+        assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("id=other.app"));
+    }
+
+    @Test
+    public void escapingSizesEncryptionAndBookmarks() {
+        String plain = "plain text";
+        assertSame(plain, zzp.zzib(plain));
+        assertEquals("", zzp.zzib(""));
+        assertEquals("a\\\"b\\\\c\\/d\\b\\f\\n\\r\\t", zzp.zzib("a\"b\\c/d\b\f\n\r\t"));
+
+        assertEquals("1023 B", ConvertUtils.convertByteToStr(1023));
+        assertEquals("1.0 KB", ConvertUtils.convertByteToStr(1024));
+        assertEquals("1.5 KB", ConvertUtils.convertByteToStr(1536));
+        assertEquals("1.0 MB", ConvertUtils.convertByteToStr(1024 * 1024 - 1));
+        assertEquals("1.0 GB", ConvertUtils.convertByteToStr(1024L * 1024 * 1024));
+
+        byte[] iv = new byte[16];
+        String secret = Encryption.getDefault("key", "salt", iv).encryptOrNull("backup");
+        assertNull(Encryption.getDefault("other key", "salt", iv).decryptOrNull(secret));
+        assertNull(Encryption.getDefault("key", "salt", iv).decryptOrNull("not base64 %%"));
+
+        BookmarkDao dao = (BookmarkDao) DaoFactory.getDao(1);
+        for (String name : new String[]{"Vimeo", "Dailymotion"}) {
+            SiteModel site = new SiteModel();
+            site.setName(name);
+            site.setUrl("https://" + name.toLowerCase() + ".com");
+            dao.insert(site);
+        }
+        List<SiteModel> sites = dao.getAll();
+        assertEquals(2, sites.size());
+        assertEquals("Vimeo", sites.get(0).getName());
+        assertEquals("https://dailymotion.com", sites.get(1).getUrl());
+        assertTrue(sites.get(0).getId() < sites.get(1).getId());
+    }
+
+    private boolean upgrade(String json) throws Exception {
+        OutputStream out = activity.openFileOutput("UpgradeAppItem", 0);
+        out.write(json.getBytes("UTF-8"));
+        out.close();
+        return SettingHelper.checkUpgrade(activity, "my.app", 5);
+    }
+}
