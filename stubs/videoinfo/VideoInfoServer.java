@@ -124,8 +124,9 @@ public class VideoInfoServer {
             Matcher v = VIDEO.matcher(html);
             while (v.find()) {
                 Map<String, String> attrs = attrs(v.group(1));
-                if (thumbnail == null && resolve(page, attrs.get("poster")) != null) {
-                    thumbnail = resolve(page, attrs.get("poster")).toString();
+                URL poster = resolve(page, attrs.get("poster"));
+                if (thumbnail == null && poster != null) {
+                    thumbnail = poster.toString();
                 }
                 List<String> sources = new ArrayList<>();
                 sources.add(attrs.get("src"));

@@ -47,11 +47,7 @@ public class FileHelper {
             try {
                 OutputStream out = new FileOutputStream(new File(dstDir, fileName));
                 try {
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                    }
+                    copy(in, out);
                 } finally {
                     out.close();
                 }
@@ -122,17 +118,24 @@ public class FileHelper {
         }
     }
 
-    private static String readStream(InputStream in) throws IOException {
+    /**
+     * The stream's text as UTF-8; the stream is closed.
+     */
+    public static String readStream(InputStream in) throws IOException {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            copy(in, out);
             return new String(out.toByteArray(), UTF_8);
         } finally {
             in.close();
+        }
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
         }
     }
 }

@@ -1,10 +1,9 @@
 package com.brivotra.mysdk.restful;
 
+import com.brivotra.mysdk.helper.FileHelper;
 import com.brivotra.mysdk.restful.model.ConnectionResponse;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -35,7 +34,7 @@ public class ConnectionHelper {
             int code = connection.getResponseCode();
             response.setStatusCode(code);
             if (code == expectedCode) {
-                response.setContentSuccess(readStream(connection.getInputStream()));
+                response.setContentSuccess(FileHelper.readStream(connection.getInputStream()));
             }
         } catch (IOException e) {
             response.setStatusCode(ConnectionDefinition.ProcessErrorCode.CAN_NOT_CONNECT_TO_SERVER.getValue());
@@ -45,19 +44,5 @@ public class ConnectionHelper {
             }
         }
         return response;
-    }
-
-    private String readStream(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return new String(out.toByteArray(), "UTF-8");
-        } finally {
-            in.close();
-        }
     }
 }
