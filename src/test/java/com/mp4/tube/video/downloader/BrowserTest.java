@@ -31,9 +31,9 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import static com.mp4.tube.video.downloader.TestSupport.closedPort;
 import static com.mp4.tube.video.downloader.TestSupport.serve;
-import static com.mp4.tube.video.downloader.VideoLookupTest.closedPort;
-import static com.mp4.tube.video.downloader.VideoLookupTest.setApi;
+import static com.mp4.tube.video.downloader.TestSupport.setApi;
 import static com.mp4.tube.video.downloader.TestSupport.url;
 import static com.mp4.tube.video.downloader.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -50,8 +50,8 @@ public class BrowserTest {
     @Before
     @After
     public void sideloaded() {
-        // Static flags outlive a test; the process of a sideloaded install starts with it off.
-        CustomApp.mFullFeatures = false;
+        // Static flags outlive a test; each test starts as a new sideloaded process.
+        TestSupport.newProcess();
         if (mServer != null) mServer.stop(0);
     }
 

@@ -76,7 +76,7 @@ public class GetLinkTest {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             // The user opens a page (its title is its address here); the page's script reports its video.
             String page = TestSupport.url(server, "/page.html");
-            LaunchTest.find(main.getWindow().getDecorView(), URLInputV2.class).getSearchView().setQuery(page, true);
+            TestSupport.find(main.getWindow().getDecorView(), URLInputV2.class).getSearchView().setQuery(page, true);
             Object js = shadowOf((WebView) main.findViewById(R.id.web_view)).getJavascriptInterface("android");
             Method notify = js.getClass().getMethod("notifyVideoEnd", String[].class, int.class);
             notify.setAccessible(true);
@@ -94,7 +94,7 @@ public class GetLinkTest {
             assertEquals(1, rows.getChildCount());
 
             rows.getChildAt(0).performClick();
-            clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
+            TestSupport.clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
             assertTrue(getLink.isFinishing());
             VideoModel video = videos().get(0);
             assertEquals(Constant.DownloadStatus.DOWNLOADING.getValue(), video.getStatus());
@@ -139,7 +139,7 @@ public class GetLinkTest {
         assertEquals(new File(album, "sub").getPath(), ((TextView) browser.findViewById(R.id.text_view_path)).getText().toString());
         browser.findViewById(R.id.image_button_up).performClick();
         browser.findViewById(R.id.image_button_up).performClick();
-        clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(album.getParent(), text(getLink, R.id.text_view_location));
     }
 
@@ -150,7 +150,7 @@ public class GetLinkTest {
         assertEquals("1.0 KB", text(getLink, R.id.text_view_length));
         assertTrue(new File(text(getLink, R.id.text_view_location), "Clip.mp4").createNewFile());
         ((ViewGroup) getLink.findViewById(R.id.linear_list_view_link)).getChildAt(0).performClick();
-        clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(getLink.getString(R.string.existed_name_msg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertFalse(getLink.isFinishing());
         assertEquals(0, videos().size());
@@ -163,7 +163,7 @@ public class GetLinkTest {
         Activity getLink = Robolectric.buildActivity(GetLinkActivity.class, intent).setup().get();
         TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(getLink.getString(R.string.no_video_found_msg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(getLink.isFinishing());
     }
 
@@ -171,7 +171,7 @@ public class GetLinkTest {
     public void failedDownloadMarksInterrupted() throws Exception {
         Activity getLink = openGetLink();
         ((ViewGroup) getLink.findViewById(R.id.linear_list_view_link)).getChildAt(0).performClick();
-        clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
         complete(0, DownloadManager.STATUS_FAILED);
         assertEquals(Constant.DownloadStatus.INTERRUPTED.getValue(), videos().get(0).getStatus());
     }
@@ -189,8 +189,8 @@ public class GetLinkTest {
 
     private static void rename(String name) {
         shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) LaunchTest.find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), EditText.class)).setText(name);
-        clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
+        ((EditText) TestSupport.find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), EditText.class)).setText(name);
+        TestSupport.clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
     }
 
     /** The system's part: the download ends with that status and DOWNLOAD_COMPLETE goes out. */
@@ -199,11 +199,6 @@ public class GetLinkTest {
         shadowOf(dm.getRequest(downloadId)).setStatus(status);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void clickLatestDialog(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

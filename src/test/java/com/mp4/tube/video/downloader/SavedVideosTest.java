@@ -117,11 +117,6 @@ public class SavedVideosTest {
         shadowOf(activity.getMainLooper()).idle();
     }
 
-    private static void ok() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(RuntimeEnvironment.getApplication().getMainLooper()).idle();
-    }
-
     @Test
     public void listNewestFirstThenTheEmptyStateClosesTheScreen() throws Exception {
         // Status 0 Completed, 1 Interrupted, 2 Downloading; new status 1 is new, 0 old.
@@ -166,7 +161,7 @@ public class SavedVideosTest {
 
         act(activity, 1, R.id.action_play);
         assertNull(shadowOf(activity).getNextStartedActivity());
-        ok();
+        TestSupport.clickLatestDialog(AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> list(activity).getCount() == 1);
     }
 
@@ -180,7 +175,7 @@ public class SavedVideosTest {
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("File: v.mp4"));
 
         act(activity, 0, R.id.action_delete);
-        ok();
+        TestSupport.clickLatestDialog(AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> shown(activity) == 0);
         assertFalse(new File(video.getFilePath()).exists());
         assertTrue(mDao.getAllLatest().isEmpty());
@@ -196,7 +191,7 @@ public class SavedVideosTest {
         }
         ((AlertDialog) browser).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(activity.getMainLooper()).idle();
-        ok();
+        TestSupport.clickLatestDialog(AlertDialog.BUTTON_POSITIVE);
     }
 
     @Test

@@ -1,27 +1,20 @@
 package com.mp4.tube.video.downloader;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.mp4.tube.video.downloader.restful.data.DownloadData;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
 import videoinfo.VideoInfoServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (mvn -Pstart test): launches the app as Android does, from the manifest's launcher
@@ -35,15 +28,10 @@ public class StartApp {
     public void start() throws Exception {
         VideoInfoServer server = new VideoInfoServer();
         server.start();
-        DownloadData.API_BASE_URL = DownloadData.API_BASE_2_URL = DownloadData.API_BASE_3_URL =
-                DownloadData.API_BASE_4_URL = server.getBaseUrl();
+        TestSupport.setApi(server.getBaseUrl());
         System.out.println("video-info server: " + server.getBaseUrl());
 
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        shadowOf(activity.getMainLooper()).idle();
+        Activity activity = TestSupport.launchApp();
 
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

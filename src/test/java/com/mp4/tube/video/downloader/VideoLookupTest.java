@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -28,7 +27,9 @@ import java.util.Map;
 
 import videoinfo.VideoInfoServer;
 
+import static com.mp4.tube.video.downloader.TestSupport.closedPort;
 import static com.mp4.tube.video.downloader.TestSupport.serve;
+import static com.mp4.tube.video.downloader.TestSupport.setApi;
 import static com.mp4.tube.video.downloader.TestSupport.url;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -49,17 +50,6 @@ public class VideoLookupTest {
     @After
     public void tearDown() {
         mServer.stop(0);
-    }
-
-    static void setApi(String base) {
-        DownloadData.API_BASE_URL = DownloadData.API_BASE_2_URL = DownloadData.API_BASE_3_URL = DownloadData.API_BASE_4_URL = base;
-    }
-
-    /** A base address where no server answers. */
-    static String closedPort() throws Exception {
-        ServerSocket socket = new ServerSocket(0);
-        socket.close();
-        return "http://127.0.0.1:" + socket.getLocalPort();
     }
 
     private static DownloadRequest request(String url) {
