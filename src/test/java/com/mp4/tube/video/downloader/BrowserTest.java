@@ -5,10 +5,15 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.SearchView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ViewFlipper;
 
 import com.mp4.tube.video.downloader.provider.RecentSuggestionProvider;
 import com.mp4.tube.video.downloader.ui.activity.MainActivity;
@@ -20,11 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -32,12 +40,15 @@ import java.util.Map;
 import java.util.Set;
 
 import static com.mp4.tube.video.downloader.TestSupport.closedPort;
+import static com.mp4.tube.video.downloader.TestSupport.find;
 import static com.mp4.tube.video.downloader.TestSupport.serve;
 import static com.mp4.tube.video.downloader.TestSupport.setApi;
 import static com.mp4.tube.video.downloader.TestSupport.url;
 import static com.mp4.tube.video.downloader.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +69,17 @@ public class BrowserTest {
     /** The URL bar's search view, in the action bar. */
     private static SearchView searchView(MainActivity activity) {
         return (SearchView) activity.findViewById(R.id.search_view);
+    }
+
+    /** A finger's tap at the middle of the view, through the window as the screen delivers it. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(view.getContext().getMainLooper()).idle();
     }
 
     @Test
@@ -93,11 +115,27 @@ public class BrowserTest {
         activity.onBackPressed();
         assertEquals(Arrays.asList(2, 1, 1), Arrays.asList(page.getGoBackInvocations(), page.getGoForwardInvocations(), page.getReloadInvocations()));
         assertFalse(activity.isFinishing());
+
+        // No connection: the snackbar shows, and goes once the next page starts.
+        WebViewClient client = page.getWebViewClient();
+        client.onReceivedError(web, (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false), null);
+        shadowOf(activity.getMainLooper()).idle();
+        View decor = activity.getWindow().getDecorView();
+        assertNotNull(find(decor, Snackbar.SnackbarLayout.class));
+        client.onPageStarted(web, "http://example.com/clips", null);
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(find(decor, Snackbar.SnackbarLayout.class));
+
+        // A rotation keeps the activity and its page on screen.
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertEquals(1, ((ViewFlipper) controller.get().findViewById(R.id.view_flipper)).getDisplayedChild());
+
         activity.onBackPressed(); // no page to go back to: the app closes
         assertTrue(activity.isFinishing());
 
         // Sideloaded: no detection, and a forbidden site is refused.
-        WebViewClient client = page.getWebViewClient();
         client.onLoadResource(web, "http://127.0.0.1:1/clip.mp4");
         shadowOf(activity.getMainLooper()).idle();
         assertEquals(View.GONE, activity.findViewById(R.id.action_container).getVisibility());
@@ -127,9 +165,13 @@ public class BrowserTest {
         client.onLoadResource(web, url(mServer, "/clip.mp4"));
         waitFor(() -> bar.getVisibility() == View.VISIBLE);
 
+        // On a 320dp screen Play and the action button take a tap.
+        tap(activity.findViewById(R.id.image_button_play));
+        assertEquals(url(mServer, "/clip.mp4"), shadowOf(activity).getNextStartedActivity().getDataString());
+
         // The action button closes the bar, then scans the page, whose script reports a video.
         View action = activity.findViewById(R.id.image_button_action);
-        action.performClick();
+        tap(action);
         assertEquals(View.GONE, bar.getVisibility());
         action.performClick();
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("android.notifyVideoEnd"));

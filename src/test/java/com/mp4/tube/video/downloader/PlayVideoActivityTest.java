@@ -16,11 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +45,7 @@ public class PlayVideoActivityTest {
         ShadowVideoView player = shadowOf(video);
         assertEquals("file://" + file.getAbsolutePath(), player.getVideoURIString());
         assertTrue(video.isPlaying());
+        assertNull(ShadowToast.getTextOfLatestToast()); // no "cannot be played"
 
         // The spinner goes once the player is prepared; the rotate button shows with the controls.
         View spinner = activity.findViewById(R.id.progress_bar_buffering);

@@ -1,6 +1,9 @@
 package com.mp4.tube.video.downloader;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.Settings;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -41,6 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** CustomApp's start-up: ad config and switches, store check, status map, database, asset lists, app id, push. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +147,16 @@ public class StartupTest {
             List<String> channels = ParseInstallation.getCurrentInstallation().getList("channels");
             return channels != null && channels.containsAll(Arrays.asList("", "GooglePlay"));
         });
+    }
+
+    @Test
+    public void deliveredPushShowsANotification() throws Exception {
+        // As Parse's push service hands a push on to the app.
+        app.sendBroadcast(new Intent("com.parse.push.intent.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("com.parse.Data", "{\"alert\":\"New videos to see\"}"));
+        ShadowNotificationManager shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        TestSupport.waitFor(() -> !shown.getAllNotifications().isEmpty());
+        assertEquals("New videos to see", shadowOf(shown.getAllNotifications().get(0)).getContentText());
     }
 
     @Test

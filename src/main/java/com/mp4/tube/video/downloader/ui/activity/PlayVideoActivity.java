@@ -88,12 +88,14 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
                 public void show() {
                     super.show();
                     mImageButtonRotate.setVisibility(View.VISIBLE);
+                    PlayVideoActivity.this.findViewById(R.id.text_view_rotate).setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void hide() {
                     super.hide();
                     mImageButtonRotate.setVisibility(View.GONE);
+                    PlayVideoActivity.this.findViewById(R.id.text_view_rotate).setVisibility(View.GONE);
                 }
             };
             mDisplayMetrics = new DisplayMetrics();

@@ -363,7 +363,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             try {
-                Snackbar snackbar = Snackbar
+                mSnackbar = Snackbar
                         .make(mWebView, mContext.getString(R.string.no_internet_connection), Snackbar.LENGTH_INDEFINITE)
                         .setAction(mContext.getString(R.string.retry), new View.OnClickListener() {
                             @Override
@@ -371,7 +371,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
                                 loadUrl(mWebView.getUrl());
                             }
                         });
-                snackbar.show();
+                mSnackbar.show();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -432,7 +432,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
             if (CustomApp.mFullFeatures) {
                 if (!isDailymotionChannel(url) && !isForbiddenChannel(url) && !runScript) {
                     if (mWebView != null) {
-                        mWebView.loadUrl("javascript:var vids = document.getElementsByTagName('video');var listsrc = [];for (var i =0; i< vids.length ; i++ ) { try {if (vids[i].src.length >0) { listsrc[listsrc.length]=vids[i].src;} else { var sources = vids[i].getElementsByTagName('source');listsrc[listsrc.length]=sources[i].src;} } catch (err){}} android.notifyVideoEnd( listsrc , 0 );");
+                        mWebView.loadUrl("javascript:var vids = document.getElementsByTagName('video');var listsrc = [];for (var i =0; i< vids.length ; i++ ) { try {if (vids[i].src.length >0) { listsrc[listsrc.length]=vids[i].src;} else { var sources = vids[i].getElementsByTagName('source');listsrc[listsrc.length]=sources[0].src;} } catch (err){}} android.notifyVideoEnd( listsrc , 0 );");
                     }
                     runScript = true;
                 }
@@ -808,7 +808,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
                     requestDownload(mDetectUrl, false, true);
                 } else {
                     if (mWebView != null) {
-                        mWebView.loadUrl("javascript:var vids = document.getElementsByTagName('video');var listsrc = [];for (var i =0; i< vids.length ; i++ ) { try {if (vids[i].src.length >0) { listsrc[listsrc.length]=vids[i].src;} else { var sources = vids[i].getElementsByTagName('source');listsrc[listsrc.length]=sources[i].src;} } catch (err){}} android.notifyVideoEnd( listsrc , 1 );");
+                        mWebView.loadUrl("javascript:var vids = document.getElementsByTagName('video');var listsrc = [];for (var i =0; i< vids.length ; i++ ) { try {if (vids[i].src.length >0) { listsrc[listsrc.length]=vids[i].src;} else { var sources = vids[i].getElementsByTagName('source');listsrc[listsrc.length]=sources[0].src;} } catch (err){}} android.notifyVideoEnd( listsrc , 1 );");
                     }
                 }
             }
