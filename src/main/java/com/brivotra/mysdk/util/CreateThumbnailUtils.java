@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,7 +21,7 @@ public class CreateThumbnailUtils {
 
     private static CreateThumbnailUtils mCreateThumbnailUtil;
 
-    private Map<String, Bitmap> mThumbnailCaches = new HashMap<>();
+    private Map<String, Bitmap> mThumbnailCaches = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 
     private CreateThumbnailUtils() {
     }
@@ -51,8 +52,8 @@ public class CreateThumbnailUtils {
                     Bitmap bitmap = null;
                     bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
                     if (bitmap != null) {
-                        // The HashMap is written on a worker thread and read on the UI thread
-                        // without locking.
+                        // Written on a worker thread and read on the UI thread, so the map is
+                        // synchronized.
                         mThumbnailCaches.put(path, bitmap);
                     }
                     // Apply the result on the UI thread

@@ -1,6 +1,8 @@
 package com.brivotra.mysdk.widget;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
@@ -20,9 +22,9 @@ public class NonSwipeableViewPager extends ViewPager {
     }
 
     /**
-     * Passes a null context to ViewPager.
+     * The constructor a layout inflates the pager with.
      */
-    protected NonSwipeableViewPager() {
-        super(null);
+    public NonSwipeableViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

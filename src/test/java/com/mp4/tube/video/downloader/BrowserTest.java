@@ -183,6 +183,20 @@ public class BrowserTest {
         activity.findViewById(R.id.image_button_play).performClick();
         assertEquals(url(mServer, "/found.mp4"), shadowOf(activity).getNextStartedActivity().getDataString());
 
+        // A tapped Facebook video reports its stream on the script's own thread.
+        Method process = js.getClass().getDeclaredMethod("processDownload", String.class);
+        process.setAccessible(true);
+        Thread script = new Thread(() -> {
+            try {
+                process.invoke(js, url(mServer, "/tapped.mp4"));
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        script.start();
+        script.join();
+        waitFor(() -> CustomApp.mDownloadMap.containsKey(url(mServer, "/tapped.mp4")));
+
         // A Vimeo link goes through the info server: Play plays the format it answered.
         client.onLoadResource(web, vimeo + "?autoplay=1");
         waitFor(() -> CustomApp.mDownloadMap.containsKey(vimeo));

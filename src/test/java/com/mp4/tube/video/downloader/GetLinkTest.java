@@ -26,6 +26,7 @@ import com.mp4.tube.video.downloader.helper.SharedPreHelper;
 import com.mp4.tube.video.downloader.model.DownloadResponse;
 import com.mp4.tube.video.downloader.ui.activity.GetLinkActivity;
 import com.mp4.tube.video.downloader.ui.activity.MainActivity;
+import com.mp4.tube.video.downloader.widget.FileBrowserDialog;
 import com.mp4.tube.video.downloader.widget.URLInputV2;
 import com.sun.net.httpserver.HttpServer;
 
@@ -44,10 +45,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,6 +145,13 @@ public class GetLinkTest {
         browser.findViewById(R.id.image_button_up).performClick();
         TestSupport.clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(album.getParent(), text(getLink, R.id.text_view_location));
+
+        // One picker opens again after it was closed.
+        FileBrowserDialog picker = new FileBrowserDialog(getLink, album.getPath());
+        picker.show();
+        TestSupport.clickLatestDialog(DialogInterface.BUTTON_NEGATIVE);
+        picker.show();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
@@ -160,6 +171,25 @@ public class GetLinkTest {
     @Test
     public void noDetectedInfoShowsNoVideoAndCloses() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GetLinkActivity.class).putExtra("streamingUrlKey", "http://127.0.0.1/none");
+        // Closed before the lookup answers (the lookup waits until then): the answer shows nothing.
+        CountDownLatch closing = new CountDownLatch(1);
+        CustomApp.mDownloadMap = new HashMap<String, DownloadResponse>() {
+            @Override
+            public DownloadResponse get(Object url) {
+                try {
+                    closing.await();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                return super.get(url);
+            }
+        };
+        Robolectric.buildActivity(GetLinkActivity.class, intent).setup().pause().stop().destroy();
+        closing.countDown();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
         Activity getLink = Robolectric.buildActivity(GetLinkActivity.class, intent).setup().get();
         TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(getLink.getString(R.string.no_video_found_msg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());

@@ -24,6 +24,7 @@ import com.mp4.tube.video.downloader.database.dao.DaoFactory;
 import com.mp4.tube.video.downloader.database.dao.VideoDao;
 import com.mp4.tube.video.downloader.database.model.VideoModel;
 import com.mp4.tube.video.downloader.helper.SharedPreHelper;
+import com.mp4.tube.video.downloader.task.GetGettingFromDatabase;
 import com.mp4.tube.video.downloader.ui.activity.DownloadActivity;
 import com.mp4.tube.video.downloader.ui.activity.MainActivity;
 import com.mp4.tube.video.downloader.ui.activity.PlayVideoActivity;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static com.mp4.tube.video.downloader.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -137,6 +139,15 @@ public class SavedVideosTest {
             assertEquals(i < 2 ? View.VISIBLE : View.GONE, row.findViewById(R.id.image_view_new_indicator).getVisibility());
         }
         assertEquals("2.0 KB", text(row(activity, 2), R.id.text_view_size));
+
+        // Those not completed, newest first, as the getting task loads them.
+        List<ArrayList<VideoModel>> getting = new ArrayList<>();
+        GetGettingFromDatabase task = new GetGettingFromDatabase(activity);
+        task.addGetGettingFromDatabaseListener(getting::add);
+        task.start();
+        waitFor(() -> !getting.isEmpty());
+        assertEquals(Arrays.asList("c.mp4", "b.mp4"), Arrays.asList(getting.get(0).get(0).getFileName(), getting.get(0).get(1).getFileName()));
+        assertEquals(2, getting.get(0).size());
 
         // Emptied and refreshed: the empty state, whose button closes the screen.
         for (VideoModel video : mDao.getAllLatest()) mDao.delete(String.valueOf(video.getId()));

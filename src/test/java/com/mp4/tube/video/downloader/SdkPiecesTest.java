@@ -4,15 +4,18 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.brivotra.mysdk.helper.Encryption;
 import com.brivotra.mysdk.helper.SettingHelper;
 import com.brivotra.mysdk.util.ConvertUtils;
+import com.brivotra.mysdk.widget.NonSwipeableViewPager;
 import com.google.android.gms.common.util.zzp;
 import com.mp4.tube.video.downloader.database.dao.BookmarkDao;
 import com.mp4.tube.video.downloader.database.dao.DaoFactory;
 import com.mp4.tube.video.downloader.database.model.SiteModel;
+import com.mp4.tube.video.downloader.task.GetBookmarkFromDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -31,7 +35,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The SDK's upgrade dialog, escaping, sizes, encryption and the bookmark table. */
+/** The SDK's upgrade dialog, escaping, sizes, encryption, pager and the bookmark table. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkPiecesTest {
 
@@ -65,7 +69,7 @@ public class SdkPiecesTest {
     }
 
     @Test
-    public void escapingSizesEncryptionAndBookmarks() {
+    public void escapingSizesEncryptionAndBookmarks() throws Exception {
         String plain = "plain text";
         assertSame(plain, zzp.zzib(plain));
         assertEquals("", zzp.zzib(""));
@@ -89,11 +93,21 @@ public class SdkPiecesTest {
             site.setUrl("https://" + name.toLowerCase() + ".com");
             dao.insert(site);
         }
-        List<SiteModel> sites = dao.getAll();
+        List<ArrayList<SiteModel>> loaded = new ArrayList<>();
+        GetBookmarkFromDatabase task = new GetBookmarkFromDatabase();
+        task.addGetBookmarkFromDatabaseListener(loaded::add);
+        task.start();
+        TestSupport.waitFor(() -> !loaded.isEmpty());
+        List<SiteModel> sites = loaded.get(0);
         assertEquals(2, sites.size());
         assertEquals("Vimeo", sites.get(0).getName());
         assertEquals("https://dailymotion.com", sites.get(1).getUrl());
         assertTrue(sites.get(0).getId() < sites.get(1).getId());
+
+        // The pager, as a layout builds it, takes no swipe.
+        NonSwipeableViewPager pager = new NonSwipeableViewPager(activity, null);
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0);
+        assertFalse(pager.onInterceptTouchEvent(down) || pager.onTouchEvent(down));
     }
 
     private boolean upgrade(String json) throws Exception {

@@ -19,6 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThinDownloadTest {
@@ -50,7 +51,7 @@ public class ThinDownloadTest {
                 }
 
                 public void onDownloadFailed(long downloadId, int errorCode, String errorMessage, Object... objects) {
-                    events.add("failed " + errorCode);
+                    events.add("failed " + errorCode + " " + ((VideoModel) objects[0]).getFileName());
                 }
             });
 
@@ -59,10 +60,12 @@ public class ThinDownloadTest {
             assertEquals("[preparing, start, progress 100000, complete]", events.toString());
             assertArrayEquals(body, Files.readAllBytes(new File(dir, "v.mp4").toPath()));
 
+            // The failure names its own video though another one started after it.
             events.clear();
             dm.executeDownload(video(TestSupport.url(server, "/gone.mp4"), dir, "gone.mp4"));
-            TestSupport.waitFor(() -> events.size() == 3);
-            assertEquals("[preparing, start, failed 404]", events.toString());
+            dm.executeDownload(video(TestSupport.url(server, "/v.mp4"), dir, "again.mp4"));
+            TestSupport.waitFor(() -> events.size() == 7);
+            assertTrue(events.toString(), events.contains("failed 404 gone.mp4"));
             assertFalse(new File(dir, "gone.mp4").exists());
         } finally {
             server.stop(0);

@@ -112,8 +112,9 @@ public class VideoLookupTest {
         assertEquals(Arrays.asList("w", "mp4", "sd", "http"), Arrays.asList(only.getUrl(), only.getExt(), only.getFormat(), only.getProtocol()));
         assertEquals(1, found.getInfo().getFormats().size());
 
-        // Nothing playable left: an error with the server's status.
+        // Nothing playable left, or no media at all: an error with the server's status.
         assertEquals(200, ((ConnectionResponse) lookUp("{'info':{'formats':[{'url':'c','ext':'webm','format':'c','protocol':'http'}]}}")).getStatusCode());
+        assertEquals(200, ((ConnectionResponse) lookUp("{'info':{'title':'t'}}")).getStatusCode());
     }
 
     @Test

@@ -37,7 +37,7 @@ public class AppThinDownloadManager extends AbsDownloadManager {
         mDownloadManager = new ThinDownloadManager();
     }
 
-    public long executeDownload(VideoModel videoModel) {
+    public long executeDownload(final VideoModel videoModel) {
         try {
             if (mListener != null) {
                 mListener.onPreparing();
@@ -63,7 +63,7 @@ public class AppThinDownloadManager extends AbsDownloadManager {
                         @Override
                         public void onDownloadFailed(DownloadRequest downloadRequest, int errorCode, String errorMessage) {
                             if (mListener != null) {
-                                mListener.onDownloadFailed(downloadRequest.getDownloadId(), errorCode, errorMessage, mVideoModel);
+                                mListener.onDownloadFailed(downloadRequest.getDownloadId(), errorCode, errorMessage, videoModel);
                             }
 
                         }

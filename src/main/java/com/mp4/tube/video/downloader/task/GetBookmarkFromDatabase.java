@@ -1,8 +1,10 @@
 package com.mp4.tube.video.downloader.task;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import com.mp4.tube.video.downloader.database.dao.BookmarkDao;
+import com.mp4.tube.video.downloader.database.dao.DaoFactory;
 import com.mp4.tube.video.downloader.database.model.SiteModel;
 
 import java.util.ArrayList;
@@ -19,14 +21,20 @@ public class GetBookmarkFromDatabase extends Thread {
     private GetBookmarkFromDatabaseListener mListener;
     private Handler mHandler;
 
+    public void addGetBookmarkFromDatabaseListener(GetBookmarkFromDatabaseListener listener) {
+        mListener = listener;
+    }
+
+    public GetBookmarkFromDatabase() {
+        mBookmarkDao = (BookmarkDao) DaoFactory.getDao(1);
+        mHandler = new Handler(Looper.getMainLooper());
+    }
+
     @Override
     public void run() {
-        // mBookmarkDao must be set before start, as nothing shown assigns it.
         mBookmarkList = mBookmarkDao.getAll();
 
         if (mListener != null) {
-            // mHandler must be set whenever a listener is, since it is only dereferenced on that
-            // path.
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {

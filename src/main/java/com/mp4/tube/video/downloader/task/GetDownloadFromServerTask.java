@@ -94,23 +94,22 @@ public class GetDownloadFromServerTask extends Thread {
         if (data != null) {
             refineFormatList = data.getInfo().getFormats();
             if (refineFormatList == null || refineFormatList.size() == 0) {
-                // With no formats and no top-level URL, the thread returns without notifying the
-                // listener at all.
-                if (data.getInfo().getUrl() == null) {
-                    return;
+                // With no formats and no top-level URL there is nothing to download; the list stays
+                // empty and the error callback below is reached.
+                if (data.getInfo().getUrl() != null) {
+                    // The top-level info is wrapped as a single format so listeners can always read
+                    // from the formats list.
+                    DownloadFormatResponse downloadFormat = new DownloadFormatResponse();
+                    downloadFormat.setUrl(data.getInfo().getUrl());
+                    downloadFormat.setExt(data.getInfo().getExt());
+                    downloadFormat.setFormat(data.getInfo().getFormat());
+                    downloadFormat.setHeight(data.getInfo().getHeight());
+                    downloadFormat.setWidth(data.getInfo().getWidth());
+                    downloadFormat.setProtocol(data.getInfo().getProtocol());
+                    refineFormatList = new ArrayList<>();
+                    refineFormatList.add(downloadFormat);
+                    data.getInfo().setFormats(refineFormatList);
                 }
-                // The top-level info is wrapped as a single format so listeners can always read
-                // from the formats list.
-                DownloadFormatResponse downloadFormat = new DownloadFormatResponse();
-                downloadFormat.setUrl(data.getInfo().getUrl());
-                downloadFormat.setExt(data.getInfo().getExt());
-                downloadFormat.setFormat(data.getInfo().getFormat());
-                downloadFormat.setHeight(data.getInfo().getHeight());
-                downloadFormat.setWidth(data.getInfo().getWidth());
-                downloadFormat.setProtocol(data.getInfo().getProtocol());
-                refineFormatList = new ArrayList<>();
-                refineFormatList.add(downloadFormat);
-                data.getInfo().setFormats(refineFormatList);
             } else {
                 int size = refineFormatList.size();
                 // Iterates backwards so removing by index does not skip the next element.

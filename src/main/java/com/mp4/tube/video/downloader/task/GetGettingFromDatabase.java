@@ -2,6 +2,7 @@ package com.mp4.tube.video.downloader.task;
 
 import android.app.Activity;
 
+import com.mp4.tube.video.downloader.database.dao.DaoFactory;
 import com.mp4.tube.video.downloader.database.dao.VideoDao;
 import com.mp4.tube.video.downloader.database.model.VideoModel;
 
@@ -19,10 +20,17 @@ public class GetGettingFromDatabase extends Thread {
     private GetGettingFromDatabaseListener mListener;
     private Activity mContext;
 
+    public void addGetGettingFromDatabaseListener(GetGettingFromDatabaseListener listener) {
+        mListener = listener;
+    }
+
+    public GetGettingFromDatabase(Activity context) {
+        mContext = context;
+        mVideoDao = (VideoDao) DaoFactory.getDao(0);
+    }
 
     @Override
     public void run() {
-        // mVideoDao and mContext must be set before start, as nothing shown assigns them.
         mVideoList = mVideoDao.getGettingLatest();
 
         if (mListener != null) {

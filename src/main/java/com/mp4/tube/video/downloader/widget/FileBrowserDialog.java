@@ -47,6 +47,8 @@ public class FileBrowserDialog {
 
     private android.app.AlertDialog.Builder mBuilder;
 
+    private AlertDialog mDialog;
+
     /**
      * the list of view's dialog
      */
@@ -215,7 +217,10 @@ public class FileBrowserDialog {
      * show the Browser Dialog.
      */
     public void show() {
-        // Each call builds and shows a new dialog from the same builder and body view.
-        mBuilder.show();
+        // The body view can have one parent only, so the dialog is built once and shown again.
+        if (mDialog == null) {
+            mDialog = mBuilder.create();
+        }
+        mDialog.show();
     }
 }

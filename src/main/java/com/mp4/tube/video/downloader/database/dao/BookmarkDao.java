@@ -48,7 +48,7 @@ public class BookmarkDao extends BaseDao<SiteModel> {
 
             } while (cursor.moveToNext());
         }
-
+        cursor.close();
 
         return dataList;
     }

@@ -124,7 +124,7 @@ public class VideoDao extends BaseDao<VideoModel> {
 
             } while (cursor.moveToNext());
         }
-
+        cursor.close();
 
         return dataList;
     }
@@ -173,7 +173,7 @@ public class VideoDao extends BaseDao<VideoModel> {
 
             } while (cursor.moveToNext());
         }
-
+        cursor.close();
 
         return dataList;
     }
@@ -222,7 +222,7 @@ public class VideoDao extends BaseDao<VideoModel> {
 
             } while (cursor.moveToNext());
         }
-
+        cursor.close();
 
         return dataList;
     }

@@ -163,6 +163,8 @@ public class GetLinkFragment extends Fragment implements GetDownloadFromCacheTas
 
 	@Override
 	public void onResultAlready(DownloadResponse download) {
+		// A result that arrives after the screen has closed has no views or window to show in.
+		if(!isAdded()) return;
 		if(download == null) {
 			new AlertDialog.Builder(mContext)
 					.setTitle(R.string.no_video_found_title).setMessage(R.string.no_video_found_msg)

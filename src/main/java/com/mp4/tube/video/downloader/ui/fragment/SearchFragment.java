@@ -672,7 +672,12 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         @JavascriptInterface
         public void processDownload(final String urlStreaming) {
             Logging.writeLog("processDownload", "url streaming: " + urlStreaming);
-            requestDownload(urlStreaming, false, false);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    requestDownload(urlStreaming, false, false);
+                }
+            });
         }
 
         @JavascriptInterface
