@@ -23,6 +23,13 @@ public class IconPopupMenu implements MenuBuilder.Callback, MenuPresenter.Callba
 
     private Context mContext;
 
+    public IconPopupMenu(Context context, View anchor) {
+        mContext = context;
+        mAnchor = anchor;
+        mMenu = new MenuBuilder(context);
+        mMenu.setCallback(this);
+    }
+
     public Menu getMenu() {
         return mMenu;
     }

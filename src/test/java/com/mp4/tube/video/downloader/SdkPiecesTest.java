@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v7.view.menu.MenuBuilder;
+import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.SubMenu;
 import android.view.View;
 
 import com.brivotra.mysdk.helper.Encryption;
 import com.brivotra.mysdk.helper.SettingHelper;
 import com.brivotra.mysdk.util.ConvertUtils;
+import com.brivotra.mysdk.widget.IconPopupMenu;
 import com.brivotra.mysdk.widget.NonSwipeableViewPager;
 import com.google.android.gms.common.util.zzp;
 import com.mp4.tube.video.downloader.database.dao.BookmarkDao;
@@ -108,6 +112,17 @@ public class SdkPiecesTest {
         NonSwipeableViewPager pager = new NonSwipeableViewPager(activity, null);
         MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0);
         assertFalse(pager.onInterceptTouchEvent(down) || pager.onTouchEvent(down));
+
+        // The icon menu inflates into its own menu, relays a click and opens a submenu at its anchor.
+        IconPopupMenu popup = new IconPopupMenu(activity, activity.findViewById(android.R.id.content));
+        popup.getMenuInflater().inflate(R.menu.menu_item_action, popup.getMenu());
+        List<MenuItem> clicked = new ArrayList<>();
+        popup.setOnMenuItemClickListener(clicked::add);
+        popup.getMenu().performIdentifierAction(R.id.action_move, 0);
+        assertEquals("Move", clicked.get(0).getTitle().toString());
+        SubMenu more = popup.getMenu().addSubMenu("More");
+        more.add("Share");
+        assertTrue(popup.onOpenSubMenu((MenuBuilder) more));
     }
 
     private boolean upgrade(String json) throws Exception {

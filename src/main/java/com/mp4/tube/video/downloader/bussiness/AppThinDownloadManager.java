@@ -38,6 +38,7 @@ public class AppThinDownloadManager extends AbsDownloadManager {
     }
 
     public long executeDownload(final VideoModel videoModel) {
+        mDownloadReference = 0;
         try {
             if (mListener != null) {
                 mListener.onPreparing();

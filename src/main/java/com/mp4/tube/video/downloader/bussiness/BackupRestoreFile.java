@@ -72,11 +72,11 @@ public class BackupRestoreFile {
         File albumDir = new File(SharedPreHelper.getDefaultAlbumDir(mContext));
         if (albumDir != null && albumDir.exists() && albumDir.isDirectory()) {
             File[] fileChildList = albumDir.listFiles();
+            if (fileChildList == null) return null;
             for (File fileChild : fileChildList) {
                 if (fileChild.getName().startsWith("pdl_")) {
                     if (!fileChild.getName().equals("pdl_" + SharedPreHelper.getAppId(mContext)))
                         return fileChild.getAbsolutePath();
-                    break;
                 }
             }
         }

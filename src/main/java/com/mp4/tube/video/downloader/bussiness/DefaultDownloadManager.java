@@ -34,6 +34,7 @@ public class DefaultDownloadManager extends AbsDownloadManager {
     }
 
     public synchronized long executeDownload(VideoModel videoModel) {
+        mDownloadReference = 0;
         try {
 
             if (mListener != null) {

@@ -2,6 +2,7 @@ package com.mp4.tube.video.downloader.helper;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.mp4.tube.video.downloader.model.DownloadFormatResponse;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,9 +27,9 @@ public class StreamingLengthCache {
 
     /**
      * Static, so the in-memory cache is shared by every instance for the life of the process;
-     * access is unsynchronized.
+     * synchronized, as the length threads write it while the main thread reads it.
      */
-    private static Map<String, Long> mContentLengthCaches = new HashMap<>();
+    private static Map<String, Long> mContentLengthCaches = Collections.synchronizedMap(new HashMap<String, Long>());
     private Context mContext;
 
     public StreamingLengthCache(Context context){
@@ -73,7 +75,7 @@ public class StreamingLengthCache {
                             // getContentLength returns -1 when the server sends no length; that
                             // value is cached in memory but ignored from preferences on later
                             // runs.
-                            long length = conn.getContentLength();
+                            long length = Build.VERSION.SDK_INT >= 24 ? conn.getContentLengthLong() : conn.getContentLength();
 
                             //cache the length, to reduce the number of times the server is asked
                             mContentLengthCaches.put(urlStr, length);

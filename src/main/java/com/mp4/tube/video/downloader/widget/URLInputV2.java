@@ -99,7 +99,7 @@ public class URLInputV2 extends LinearLayout {
             mSearchView.setIconifiedByDefault(false);
             //set the text color of the search input
             int searchEditTextId = mSearchView.getContext().getResources().getIdentifier(
-                    "android:id/search_src_text", null, null);
+                    "search_src_text", "id", getContext().getPackageName());
             EditText searchEditText = (EditText) mSearchView.findViewById(searchEditTextId);
             if (searchEditText != null) {
                 searchEditText.setTextColor(SystemUtils.getColor(getContext(), android.R.color.black));
@@ -107,7 +107,7 @@ public class URLInputV2 extends LinearLayout {
 
             //set the background of search view
             int searchPlateId = mSearchView.getContext().getResources()
-                    .getIdentifier("android:id/search_plate", null, null);
+                    .getIdentifier("search_plate", "id", getContext().getPackageName());
             View searchPlate = mSearchView.findViewById(searchPlateId);
             if (searchPlate != null) {
                 searchPlate.setBackgroundResource(R.drawable.search_view_bg);
