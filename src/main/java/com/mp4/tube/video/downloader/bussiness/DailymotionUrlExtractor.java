@@ -13,12 +13,12 @@ public class DailymotionUrlExtractor {
         Matcher matcher, matcher2;
         pattern = Pattern.compile("http://www\\.dailymotion\\.com/video/([a-zA-Z0-9]{6,8})_");
         matcher = pattern.matcher(url);
-        boolean b1 = matcher.find();
+        boolean matchesWebUrl = matcher.find();
 
         pattern2 = Pattern.compile("https://api\\.dailymotion\\.com/video/([a-zA-Z0-9]{6,8})\\?");
         matcher2 = pattern2.matcher(url);
-        boolean b3 = matcher2.find();
-        return b1 || b3;
+        boolean matchesApiUrl = matcher2.find();
+        return matchesWebUrl || matchesApiUrl;
     }
 
     public static String getStandardUrl(String url) {
@@ -31,14 +31,14 @@ public class DailymotionUrlExtractor {
         Matcher matcher, matcher2;
         pattern = Pattern.compile("http://www\\.dailymotion\\.com/video/([a-zA-Z0-9]{6,8})_");
         matcher = pattern.matcher(url);
-        String id1 = null;
+        String videoId = null;
         if (matcher.find()) {
-            id1 = matcher.group(1);
+            videoId = matcher.group(1);
         } else {
             pattern2 = Pattern.compile("https://api\\.dailymotion\\.com/video/([a-zA-Z0-9]{6,8})\\?");
             matcher2 = pattern2.matcher(url);
-            id1 = matcher2.find() ? matcher2.group(1) : null;
+            videoId = matcher2.find() ? matcher2.group(1) : null;
         }
-        return id1;
+        return videoId;
     }
 }

@@ -62,9 +62,9 @@ public class SharedPreHelper {
                 .getString("prefAppIdKey", "");
     }
 
-    public static void setAppId(Context context, String key) {
+    public static void setAppId(Context context, String appId) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
-        sharedPreferences.edit().putString("prefAppIdKey", key).commit();
+        sharedPreferences.edit().putString("prefAppIdKey", appId).commit();
     }
 
     /**

@@ -38,10 +38,10 @@ public class StreamingLengthCache {
     }
 
     public void getContentLength(final TextView resultOut, final DownloadFormatResponse downloadItem,
-                                 final String defalut){
+                                 final String defaultText){
 
         // The default text shows right away and is replaced once a length is known.
-        resultOut.setText(defalut);
+        resultOut.setText(defaultText);
 
         final String urlStr = downloadItem.getUrl();
 

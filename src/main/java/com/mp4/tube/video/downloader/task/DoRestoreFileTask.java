@@ -47,16 +47,16 @@ public class DoRestoreFileTask extends AsyncTask<Void, Void, Integer> {
     @Override
     protected Integer doInBackground(Void... params) {
         // Stays 0 when no backup file is found and only a broadcast is sent.
-        Integer integer = 0;
+        Integer result = 0;
         String fileName = mBackupRestoreFile.checkBackupFileExists();
 
         //if not found, request a backup via broadcast
         if(!TextUtils.isEmpty(fileName)) {
-            integer = mBackupRestoreFile.doRestore(fileName);
+            result = mBackupRestoreFile.doRestore(fileName);
         } else {
             Intent intentBackup = new Intent("com.mp4.tube.video.downloader.BACKUP_ACTION");
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intentBackup);
         }
-        return integer;
+        return result;
     }
 }

@@ -265,11 +265,11 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         }
     }
 
-    private void setDownloadableStuff(final boolean flag) {
+    private void setDownloadableStuff(final boolean show) {
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mBrowserTool.showActionBar(flag);
+                mBrowserTool.showActionBar(show);
                 if (mSnackbar != null && mSnackbar.isShown()) {
                     mSnackbar.dismiss();
                 }
@@ -277,26 +277,26 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         });
     }
 
-    private void setDetectingMode(final boolean flag) {
+    private void setDetectingMode(final boolean enable) {
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mBrowserTool.enableFetchingMode(flag);
+                mBrowserTool.enableFetchingMode(enable);
             }
         });
     }
 
     public boolean onBackPress() {
-        boolean flag = false;
+        boolean handled = false;
         if (mWebView.canGoBack()) {
             mWebView.goBack();
 
             setDownloadableStuff(false);
             mDownloadData = null;
-            flag = true;
+            handled = true;
         }
 
-        return flag;
+        return handled;
     }
 
     public void searchOnGoogle(String keyword) {
@@ -342,20 +342,20 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         return false;
     }
 
-    private boolean isSupportChannel(String str) {
-        return str.startsWith("http://www.xnxx.com/video-") || str.startsWith("http://www.xvideos.com/video");
+    private boolean isSupportChannel(String url) {
+        return url.startsWith("http://www.xnxx.com/video-") || url.startsWith("http://www.xvideos.com/video");
     }
 
-    private boolean isFacebookChannel(String str) {
-        return str.contains("facebook.com");
+    private boolean isFacebookChannel(String url) {
+        return url.contains("facebook.com");
     }
 
-    private boolean isZingChannel(String str) {
-        return str.startsWith("http://mv1.mp3.zdn.vn/");
+    private boolean isZingChannel(String url) {
+        return url.startsWith("http://mv1.mp3.zdn.vn/");
     }
 
-    private boolean isYTChannel(String str) {
-        return str.contains("youtube.com/watch?v=");
+    private boolean isYTChannel(String url) {
+        return url.contains("youtube.com/watch?v=");
     }
 
     private class MyHostWebViewClient extends WebViewClient {
