@@ -12,7 +12,7 @@ public class SharedPreHelper {
      * so the first "; " is the only separator.
      */
     public static void saveDownloadData(Context context, long downId, VideoModel videoModel) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("DownData", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("DownData", Context.MODE_PRIVATE);
 
         long id = videoModel.getId();
         // Throws if the model has a null file name.
@@ -27,21 +27,21 @@ public class SharedPreHelper {
     }
 
     public static String getDownloadData(Context context, long downId) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("DownData", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("DownData", Context.MODE_PRIVATE);
 
         // Returns an empty string when nothing was saved for this download id.
         return sharedPreferences.getString(String.valueOf(downId), "");
     }
 
     public static void removeDownloadData(Context context, long downId) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("DownData", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("DownData", Context.MODE_PRIVATE);
 
         sharedPreferences.edit().remove(String.valueOf(downId)).commit();
     }
 
 
     public static void saveRecordIdDownloadIdMap(Context context, long downId, VideoModel videoModel) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("RecIdDownId", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("RecIdDownId", Context.MODE_PRIVATE);
 
         // A later download for the same record replaces the earlier download id.
         sharedPreferences.edit().putLong(String.valueOf(videoModel.getId()), downId).commit();
@@ -52,18 +52,18 @@ public class SharedPreHelper {
      * separately.
      */
     public static void removeDownloadId(Context context, long recordId) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("RecIdDownId", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("RecIdDownId", Context.MODE_PRIVATE);
 
         sharedPreferences.edit().remove(String.valueOf(recordId)).commit();
     }
 
     public static String getAppId(Context context) {
-        return context.getSharedPreferences(context.getPackageName(), 0)
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
                 .getString("prefAppIdKey", "");
     }
 
     public static void setAppId(Context context, String appId) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         sharedPreferences.edit().putString("prefAppIdKey", appId).commit();
     }
 
@@ -71,17 +71,17 @@ public class SharedPreHelper {
      * Defaults to true until setFirstTime stores a value.
      */
     public static boolean isFirstTime(Context context) {
-        return context.getSharedPreferences(context.getPackageName(), 0)
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
                 .getBoolean("prefFirstTimeKey", true);
     }
 
     public static void setFirstTime(Context context, boolean value) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         sharedPreferences.edit().putBoolean("prefFirstTimeKey", value).commit();
     }
 
     public static void setDefaultAlbumDir(Context context, String value) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         sharedPreferences.edit().putString("prefDefaultAlbumDirKey", value).commit();
     }
 
@@ -89,7 +89,7 @@ public class SharedPreHelper {
      * Empty string when no album directory has been set.
      */
     public static String getDefaultAlbumDir(Context context) {
-        return context.getSharedPreferences(context.getPackageName(), 0)
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
                 .getString("prefDefaultAlbumDirKey", "");
     }
 }

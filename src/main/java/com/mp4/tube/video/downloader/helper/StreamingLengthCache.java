@@ -34,7 +34,7 @@ public class StreamingLengthCache {
 
     public StreamingLengthCache(Context context){
         mContext = context;
-        mSharedPreferences = mContext.getSharedPreferences("StreamingLengthCache", 0);
+        mSharedPreferences = mContext.getSharedPreferences("StreamingLengthCache", Context.MODE_PRIVATE);
     }
 
     public void getContentLength(final TextView resultOut, final DownloadFormatResponse downloadItem,
@@ -75,7 +75,7 @@ public class StreamingLengthCache {
                             // getContentLength returns -1 when the server sends no length; that
                             // value is cached in memory but ignored from preferences on later
                             // runs.
-                            long length = Build.VERSION.SDK_INT >= 24 ? conn.getContentLengthLong() : conn.getContentLength();
+                            long length = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? conn.getContentLengthLong() : conn.getContentLength();
 
                             //cache the length, to reduce the number of times the server is asked
                             mContentLengthCaches.put(urlStr, length);

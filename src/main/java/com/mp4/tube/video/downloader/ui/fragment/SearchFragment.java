@@ -775,7 +775,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
             e.printStackTrace();
         }
         // Vimeo links are not detected on API 19-20
-        if (!(Build.VERSION.SDK_INT > 18 && Build.VERSION.SDK_INT < 21) && VimeoUrlExtractor.isVideoUrl(url)) {
+        if (!(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) && VimeoUrlExtractor.isVideoUrl(url)) {
             Logging.writeLog(TAG + " onLoadResource: valid vimeo url", url);
             String vimeo_url = VimeoUrlExtractor.getStandardUrl(url);
             requestDownload(vimeo_url, false, true);
