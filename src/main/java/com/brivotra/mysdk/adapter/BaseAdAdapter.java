@@ -67,7 +67,7 @@ public abstract class BaseAdAdapter<T, A> extends BaseAdapter {
         try {
             // With an ad, data indexes shift down by one; position 0 then asks for index -1, which
             // throws and yields null, and so do out of range positions.
-            return mDataList == null ? ((mAdData != null) ? mAdData : null) : (mAdData == null ? mDataList.get(position) : mDataList.get(position - 1));
+            return mDataList == null ? mAdData : (mAdData == null ? mDataList.get(position) : mDataList.get(position - 1));
         }
         catch (Exception e){
             return null;

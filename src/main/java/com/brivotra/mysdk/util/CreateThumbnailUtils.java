@@ -49,8 +49,7 @@ public class CreateThumbnailUtils {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap bitmap = null;
-                    bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
+                    Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
                     if (bitmap != null) {
                         // Written on a worker thread and read on the UI thread, so the map is
                         // synchronized.

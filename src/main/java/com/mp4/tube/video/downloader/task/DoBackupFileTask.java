@@ -49,7 +49,6 @@ public class DoBackupFileTask extends AsyncTask<Void, Void, Integer> {
 
     @Override
     protected Integer doInBackground(Void... params) {
-        Integer integer = mBackupRestoreFile.doBackup();
-        return integer;
+        return mBackupRestoreFile.doBackup();
     }
 }

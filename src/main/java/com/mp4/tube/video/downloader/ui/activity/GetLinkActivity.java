@@ -69,9 +69,6 @@ public class GetLinkActivity extends AppCompatActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        // The item id is read but not used, so every item goes to the superclass.
-        item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 }

@@ -762,7 +762,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
     public void downloadDialogInList(List<DownloadTypeDetail> listLinks) {
         if (listLinks == null || listLinks.isEmpty()) return;
 
-        DownloadTypeDetail download = (DownloadTypeDetail) listLinks.get(0);
+        DownloadTypeDetail download = listLinks.get(0);
         String path = download.link;
         requestDownload(path, true, false);
     }
